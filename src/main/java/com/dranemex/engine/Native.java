@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dranemex.engine.umeng.UMeng;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -271,6 +273,9 @@ public class Native {
 
     public static void unloadNativeComponent(String name) {
         Log.v(Native.class.getName(), "unloadNativeComponent : " + name);
+        INativeComponent component = componentHashMap.remove(name);
+        if (component != null)
+            component.unload();
     }
 
     public static void initNativeManager() {
@@ -302,5 +307,18 @@ public class Native {
         return "";
     }
 
-    public static void doNativeStringCallback(String id, String result, int finished){}
+    /**
+     * Sends the callback to the game object "Native" as a JSON object with id, result and finished.
+     */
+    public static void doNativeStringCallback(String id, String result, int finished){
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("id", id);
+            jo.put("result", result);
+            jo.put("finished", finished);
+            UnityPlayer.UnitySendMessage("Native", "doNativeStringCallback", jo.toString());
+        } catch (JSONException e) {
+            Log.e(Native.class.getName(), e.toString());
+        }
+    }
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import com.dranemex.engine.INativeComponent;
 import com.dranemex.engine.Native;
@@ -37,7 +39,10 @@ public class Device extends BroadcastReceiver implements INativeComponent {
 
     //0-最差 100-满格
     public int getSignalStrength(){
-        return 50;
+        TelephonyManager telephonyManager = (TelephonyManager) Native.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        SignalStrength signalStrength = telephonyManager.getSignalStrength();
+        // The level runs from 0 to 4.
+        return signalStrength == null ? 0 : signalStrength.getLevel() * 25;
     }
 
     @Override
