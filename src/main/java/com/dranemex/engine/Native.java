@@ -309,6 +309,7 @@ public class Native {
 
     /**
      * Sends the callback to the game object "Native" as a JSON object with id, result and finished.
+     * A null result is left out of the object.
      */
     public static void doNativeStringCallback(String id, String result, int finished){
         try {
