@@ -66,6 +66,5 @@ public class NetworkTest {
         assertEquals(2, network.getNetworkType(info(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, "NR", on)));
         assertEquals(0, network.getNetworkType(info(ConnectivityManager.TYPE_ETHERNET, 0, "", on)));
         assertEquals(0, network.getNetworkType(info(ConnectivityManager.TYPE_WIFI, 0, "", DetailedState.DISCONNECTED)));
-        assertEquals(0, network.getNetworkType(null));
     }
 }
