@@ -165,14 +165,21 @@ public class FileUtils {
             file.delete();
 
         InputStream is = new ByteArrayInputStream(gzipFileData);
-        FileOutputStream fos = new FileOutputStream(file);
         GZIPInputStream gos = new GZIPInputStream(is);
+        FileOutputStream fos = new FileOutputStream(file);
 
         byte[] buffer = new byte[512];
 
         int len;
-        while ((len = gos.read(buffer, 0, buffer.length)) > 0) {
-            fos.write(buffer, 0, len);
+        try {
+            while ((len = gos.read(buffer, 0, buffer.length)) > 0) {
+                fos.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            // A corrupt or truncated input leaves no partial file behind.
+            fos.close();
+            file.delete();
+            throw e;
         }
 
         fos.flush();

@@ -301,7 +301,7 @@ public class Native {
         }
 
         ClipData.Item item = clipData.getItemAt(0);
-        if (item != null) {
+        if (item != null && item.getText() != null) {
             return item.getText().toString();
         }
         return "";

@@ -151,6 +151,9 @@ public class MainActivityTest {
         assertEquals("", Native.getClipboardString());
         Native.copyToClipboard("code-123");
         assertEquals("code-123", Native.getClipboardString());
+        ((android.content.ClipboardManager) Native.getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newRawUri("link", Uri.parse("content://game/pic")));
+        assertEquals("", Native.getClipboardString());
     }
 
     @Test

@@ -129,9 +129,11 @@ public class Network extends BroadcastReceiver implements INativeComponent {
     @Override
     public void unload() {
 
-        // Clearing mIsStartMonitor lets doNetworkMonitor register again.
+        // Clearing mIsStartMonitor lets doNetworkMonitor register again. Resetting mChangedCount
+        // keeps the sticky broadcast of that new registration from being reported as a change.
         Native.getContext().unregisterReceiver(this);
         mIsStartMonitor = false;
+        mChangedCount = 0;
     }
 
     /**

@@ -84,7 +84,7 @@ public class UMengAppPlugin implements INativeComponent {
 
         Map<String, String> javaProperties = new HashMap<>();
         for(Map.Entry property : jsonObject.entrySet()){
-            javaProperties.put((String) property.getKey(), property.getValue().toString());
+            javaProperties.put((String) property.getKey(), String.valueOf(property.getValue()));
         }
         UMGameAgent.onEvent(Native.getContext(), eventId, javaProperties);
     }
@@ -98,7 +98,7 @@ public class UMengAppPlugin implements INativeComponent {
 
         Map<String, String> javaProperties = new HashMap<>();
         for(Map.Entry property : jsonObject.entrySet()){
-            javaProperties.put((String) property.getKey(), property.getValue().toString());
+            javaProperties.put((String) property.getKey(), String.valueOf(property.getValue()));
         }
         UMGameAgent.onEventValue(Native.getContext(), eventId, javaProperties, value);
     }
