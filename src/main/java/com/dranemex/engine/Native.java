@@ -31,7 +31,7 @@ public class Native {
     private static HashMap<String, List<EventHandler>> eventHandlerHashMap;
     private static List<ActivityResultHandler> activityResultHandlerList;
     private static Activity context;
-    private static List<IHandler> pauseHanderList;
+    private static List<IHandler> pauseHandlerList;
     private static List<IHandler> resumeHandlerList;
 
     /**
@@ -122,15 +122,15 @@ public class Native {
 
 
     public static void registerPauseHandler(IHandler handler) {
-        if (!pauseHanderList.contains(handler))
-            pauseHanderList.add(handler);
+        if (!pauseHandlerList.contains(handler))
+            pauseHandlerList.add(handler);
         else
             Log.e(Native.class.getName(), "pauseHandler has registered!");
     }
 
     public static void unRegisterPauseHandler(IHandler handler) {
-        if (pauseHanderList.contains(handler))
-            pauseHanderList.remove(handler);
+        if (pauseHandlerList.contains(handler))
+            pauseHandlerList.remove(handler);
         else {
             Log.e(Native.class.getName(), "pauseHandler is not registered!");
         }
@@ -145,7 +145,7 @@ public class Native {
         componentHashMap = new HashMap<>();
         eventHandlerHashMap = new HashMap<>();
         activityResultHandlerList = new ArrayList<>();
-        pauseHanderList = new ArrayList<>();
+        pauseHandlerList = new ArrayList<>();
         resumeHandlerList = new ArrayList<>();
 
         initNativeComponent(context);
@@ -204,7 +204,7 @@ public class Native {
     }
 
     static void onPause() {
-        for (IHandler handler : pauseHanderList) {
+        for (IHandler handler : pauseHandlerList) {
             handler.handle();
         }
     }
