@@ -235,8 +235,7 @@ public class Native {
             try {
                 Class<?> clazz = Class.forName("com.dranemex.engine." + name + "." + name);
                 if (clazz != null) {
-                    Object o = clazz.newInstance();
-                    component = (INativeComponent) o;
+                    component = (INativeComponent) clazz.newInstance();
                     component.load();
                     componentHashMap.put(name, component);
                 }
@@ -259,8 +258,7 @@ public class Native {
             try {
                 Class<?> clazz = Class.forName(packageName + "." + claz);
                 if (clazz != null) {
-                    Object o = clazz.newInstance();
-                    component = (INativeComponent) o;
+                    component = (INativeComponent) clazz.newInstance();
                     component.load();
                     componentHashMap.put(claz, component);
                 }

@@ -27,7 +27,7 @@ public class App extends Application {
 
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
 
-        Native.onCreate((Application)this);
+        Native.onCreate(this);
     }
 
     /**

@@ -83,8 +83,8 @@ public class UMengAppPlugin implements INativeComponent {
         JSONObject jsonObject = JSONObject.parseObject(properties);
 
         Map<String, String> javaProperties = new HashMap<>();
-        for(Map.Entry property : jsonObject.entrySet()){
-            javaProperties.put((String) property.getKey(), String.valueOf(property.getValue()));
+        for(Map.Entry<String, Object> property : jsonObject.entrySet()){
+            javaProperties.put(property.getKey(), String.valueOf(property.getValue()));
         }
         UMGameAgent.onEvent(Native.getContext(), eventId, javaProperties);
     }
@@ -97,8 +97,8 @@ public class UMengAppPlugin implements INativeComponent {
         JSONObject jsonObject = JSONObject.parseObject(properties);
 
         Map<String, String> javaProperties = new HashMap<>();
-        for(Map.Entry property : jsonObject.entrySet()){
-            javaProperties.put((String) property.getKey(), String.valueOf(property.getValue()));
+        for(Map.Entry<String, Object> property : jsonObject.entrySet()){
+            javaProperties.put(property.getKey(), String.valueOf(property.getValue()));
         }
         UMGameAgent.onEventValue(Native.getContext(), eventId, javaProperties, value);
     }
