@@ -198,7 +198,6 @@ public class InAppPurchasing implements BillingProcessor.IBillingHandler {
     }
 
     private void showToast(String message) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(mUnityPlayerActivity, message, 1).show();
+        Toast.makeText(mUnityPlayerActivity, message, Toast.LENGTH_LONG).show();
     }
 }
