@@ -165,14 +165,14 @@ public class FileUtils {
             file.delete();
 
         InputStream is = new ByteArrayInputStream(gzipFileData);
-        GZIPInputStream gos = new GZIPInputStream(is);
+        GZIPInputStream gis = new GZIPInputStream(is);
         FileOutputStream fos = new FileOutputStream(file);
 
         byte[] buffer = new byte[512];
 
         int len;
         try {
-            while ((len = gos.read(buffer, 0, buffer.length)) > 0) {
+            while ((len = gis.read(buffer, 0, buffer.length)) > 0) {
                 fos.write(buffer, 0, len);
             }
         } catch (IOException e) {
@@ -184,7 +184,7 @@ public class FileUtils {
 
         fos.flush();
         is.close();
-        gos.close();
+        gis.close();
         fos.close();
 
         return file;
