@@ -26,9 +26,9 @@ public class Network extends BroadcastReceiver implements INativeComponent {
         // report a change. Broadcasts with no active network neither report nor count.
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) Native.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                int type = getNetworkType(mNetworkInfo);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                int type = getNetworkType(networkInfo);
                 if(mChangedCount > 0) {
                     doNetStateChanged(type);
                 }
@@ -38,19 +38,19 @@ public class Network extends BroadcastReceiver implements INativeComponent {
     }
 
     //0为LTE网络、其他网络或未连接 1为2G/3G蜂窝网络 2为WIFI网络或未识别的蜂窝网络
-    int getNetworkType(NetworkInfo mNetworkInfo){
+    int getNetworkType(NetworkInfo networkInfo){
 
         // Every branch below assigns netType, so this starting value is never returned.
         int netType = 2;
-        if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
+        if (networkInfo != null && networkInfo.isConnected()) {
 
-            if(mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI){
+            if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
 
                 netType = 2;
-            }else if(mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
+            }else if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
 
-                int subtype = mNetworkInfo.getSubtype();
-                String subtypeName = mNetworkInfo.getSubtypeName();
+                int subtype = networkInfo.getSubtype();
+                String subtypeName = networkInfo.getSubtypeName();
 
                 // For example, a connected mobile network with subtype LTE gives 0, and one with
                 // HSPAP gives 1.
