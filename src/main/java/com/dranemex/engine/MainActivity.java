@@ -23,8 +23,6 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // The Activity overload of Native.onCreate only stores the activity and replays the launch
-        // intent. The handler lists come from the Application overload.
         Log.i("DeviceInfo", DeviceUtil.getDeviceInfo(this));
 
 
@@ -35,6 +33,8 @@ public class MainActivity extends Activity {
         mUnityPlayer.requestFocus();
 
         /* init engine */
+        // The Activity overload of Native.onCreate only stores the activity and replays the launch
+        // intent. The handler lists come from the Application overload.
         Native.onCreate(this);
         Native.initNativeManager();
         Log.i("onCreate", "success");
